@@ -1,0 +1,40 @@
+package com.mivorio.dev680484.app768122;
+
+import android.content.Context;
+import android.support.v7.preference.CheckBoxPreference;
+import android.support.v7.preference.PreferenceViewHolder;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+public class CustomCheckboxPreference extends CheckBoxPreference {
+    public CustomCheckboxPreference(Context context) {
+        super(context);
+    }
+
+    public CustomCheckboxPreference(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public CustomCheckboxPreference(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public CustomCheckboxPreference(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+    }
+
+    /**
+     * After the default binding, lets the title wrap over several lines. Layouts without
+     * android.R.id.title are left as they are.
+     */
+    @Override
+    public final void onBindViewHolder(PreferenceViewHolder holder) {
+
+        super.onBindViewHolder(holder);
+
+        TextView title = (TextView)holder.findViewById(android.R.id.title);
+        if(title != null) {
+            title.setSingleLine(false);
+        }
+    }
+}
