@@ -31,7 +31,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         if (shouldHideActionBar()) {
             ActionBar AcBar = getSupportActionBar();
             if (AcBar != null) {
-                AcBar.b(false);
+                AcBar.hide();
             }
         } else if (this.dashboardIndex == -1) {
             String[] dashboards = getActivityNames();

@@ -45,7 +45,7 @@ public class Gallery135334 extends MivorioActivity implements OnIndexItemClickLi
     /**
      * Read once when the class loads and shared by all instances and view holders.
      */
-    private static boolean wallpaperEnabled = !AppSettings.isWallpaperDisabled();
+    private static boolean wallpaperEnabled = !DeviceSupport.isWallpaperUnsupported();
     private static boolean shareEnabled = true;
     private static MivorioActivity.ActivityGate activityGate = new MivorioActivity.ActivityGate();
 
@@ -202,8 +202,8 @@ public class Gallery135334 extends MivorioActivity implements OnIndexItemClickLi
                     } catch (ActivityNotFoundException e) {
                         // With no activity able to take the image, an alternative handler is
                         // preferred, then setting the wallpaper directly from the asset.
-                        if (WallpaperSupport.hasAlternative()) {
-                            WallpaperSupport.openAlternative(this);
+                        if (WallpaperSupport.hasFallback()) {
+                            WallpaperSupport.openFallback(this);
                             return;
                         }
                         try {
@@ -522,7 +522,7 @@ public class Gallery135334 extends MivorioActivity implements OnIndexItemClickLi
                         // Stored here because the permission result may arrive later, in
                         // onRequestPermissionsResult.
                         this.pendingWallpaperIndex = itemId;
-                        if (android.support.v4.content.a_2.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
                             if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                                 String message = getString(R.string.file_save_permission_request);
                                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
@@ -535,7 +535,7 @@ public class Gallery135334 extends MivorioActivity implements OnIndexItemClickLi
                                         }
                                     }
                                 };
-                                new android.support.v7.app.c.a_2(this).b(message).a(listener).b(listener).d().show();
+                                new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                                 break;
                             } else {
                                 ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);

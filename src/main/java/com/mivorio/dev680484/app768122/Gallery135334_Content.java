@@ -50,7 +50,7 @@ import java.util.Map;
  */
 @SuppressWarnings("deprecation")
 public class Gallery135334_Content extends MivorioActivity implements
-		ViewPager.e {
+		ViewPager.OnPageChangeListener {
 	int initialIndex = -1;
 	// Set to false to ignore extra bundle values
 	private boolean useIntentIndex = true;
@@ -223,7 +223,7 @@ public class Gallery135334_Content extends MivorioActivity implements
 	}
 
 	@Override
-	public final void a(int i, float f) {
+	public final void onPageScrolled(int i, float f, int offsetPixels) {
 		// Applies the caption state to position i and the one after it without immediate fading.
 		// updateFragment ignores i + 1 past the last page.
 		updateFragment(i, captionState, false);
@@ -236,14 +236,14 @@ public class Gallery135334_Content extends MivorioActivity implements
 	}
 
 	@Override
-	public final void b(int i) {
+	public final void onPageSelected(int i) {
 		// pendingSelection is cleared before the caption state is applied to the new position.
 		pager.pendingSelection = null;
 		updateFragment(i, captionState, false);
 	}
 
 	@Override
-	public final void a(int i) {
+	public final void onPageScrollStateChanged(int i) {
 	}
 
 	@Override
@@ -255,22 +255,22 @@ public class Gallery135334_Content extends MivorioActivity implements
 	}
 
 	@Override
-	protected final String getScreenName() {
+	protected final String getActivityType() {
 		return "Photo";
 	}
 
 	@Override
-	protected final String getTitleText() {
+	protected final String getActivityTitle() {
 		return getString(R.string.Gallery135334_activity_title);
 	}
 
 	@Override
-	protected final boolean isGateOpen() {
-		return activityGate.isOpen(this, "none");
+	protected final boolean checkActivityGate() {
+		return activityGate.isAllowed(this, "none");
 	}
 
 	@Override
-	protected final void initLayout() {
+	protected final void setActivityContentView() {
 		setContentView(R.layout.photo_main);
 	}
 
@@ -287,8 +287,8 @@ public class Gallery135334_Content extends MivorioActivity implements
 	}
 
 	@Override
-	public final void loadAds() {
-		super.loadAds();
+	public final void refreshAds() {
+		super.refreshAds();
 		AdManager.loadBanner(this,
 				(LinearLayout) findViewById(R.id.contentAdLayout),
 				AdConfig.Placement.CONTENT);
@@ -336,7 +336,7 @@ public class Gallery135334_Content extends MivorioActivity implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setupToolbar();
+		setupActionBar();
 
 		if (savedInstanceState != null) {
 			// Same key and default as onRestoreInstanceState and onSaveInstanceState.
@@ -567,8 +567,9 @@ public class Gallery135334_Content extends MivorioActivity implements
 
 	private void showDialog(String message, DialogInterface.OnClickListener donePress) {
 		// always use alertdialogbuilder, even in honeycomb or up
-		new android.support.v7.app.c.a_2(this).b(message)
-				.a(donePress).b(donePress).d().show();
+		new android.support.v7.app.AlertDialog.Builder(this).setMessage(message)
+				.setPositiveButton(android.R.string.ok, donePress)
+				.setNegativeButton(android.R.string.cancel, donePress).create().show();
 	}
 
 	/**
@@ -652,7 +653,7 @@ public class Gallery135334_Content extends MivorioActivity implements
 	private void setWallpaper(int index) {
 		if (wallpaperEnabled) {
 			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD
-					|| WallpaperSupport.prefersChooser()) {
+					|| WallpaperSupport.isChooserSupported()) {
 				setImageAs(index);
 
 			} else {
@@ -748,7 +749,7 @@ public class Gallery135334_Content extends MivorioActivity implements
 	 */
 	private void checkPermissionAndSetWallpaper() {
 		permissionRequestCode = 2;
-		if (android.support.v4.content.a_2.checkSelfPermission(
+		if (android.support.v4.content.ContextCompat.checkSelfPermission(
 				Gallery135334_Content.this,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
@@ -810,7 +811,7 @@ public class Gallery135334_Content extends MivorioActivity implements
 	}
 
 	/**
-	 * Static, so one gate is shared by every instance. isGateOpen queries it with the key "none".
+	 * Static, so one gate is shared by every instance. checkActivityGate queries it with the key "none".
 	 */
 	private static MivorioActivity.ActivityGate activityGate = new MivorioActivity.ActivityGate();
 

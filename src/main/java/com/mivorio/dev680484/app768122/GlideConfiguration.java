@@ -1,13 +1,20 @@
 package com.mivorio.dev680484.app768122;
 
-import com.bumptech.glide.f_2;
+import android.content.Context;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
 
 /**
  * Glide decodes images as ARGB_8888, which keeps full color and alpha per pixel.
  */
-public class GlideConfiguration implements com.bumptech.glide.d.a_2 {
+public class GlideConfiguration implements com.bumptech.glide.module.GlideModule {
     @Override
-    public final void a(f_2 builder) {
-        builder.g = com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888;
+    public final void applyOptions(Context context, GlideBuilder builder) {
+        builder.setDecodeFormat(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888);
+    }
+
+    @Override
+    public void registerComponents(Context context, Glide glide) {
     }
 }

@@ -52,7 +52,7 @@ public abstract class InterstitialHelperBase {
 
 	}
 	static AudioServiceReceiver audioReceiver = null;
-	static android.support.v4.content.c	localBroadcast = null;
+	static android.support.v4.content.LocalBroadcastManager	localBroadcast = null;
 	static Context appContext = null;
 	boolean active =  true;
 
