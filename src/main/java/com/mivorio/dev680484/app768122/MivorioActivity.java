@@ -51,7 +51,7 @@ public abstract class MivorioActivity extends AppCompatActivity {
         }
     }
 
-    /** Loads the ads again when the user comes back to the screen. */
+    /** Called when the user comes back to the screen; screens with an ad slot load it again. */
     public void refreshAds() {
     }
 
@@ -59,7 +59,6 @@ public abstract class MivorioActivity extends AppCompatActivity {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null && hasActionBar()) {
             actionBar.setDisplayHomeAsUpEnabled(!isHomeScreen());
-            actionBar.setTitle(getActivityTitle());
         }
     }
 

@@ -11,13 +11,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -123,5 +127,36 @@ public class ViewerTest {
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(viewer).getNextStartedActivity().getAction());
         viewer.onRequestPermissionsResult(2, new String[]{GalleryIndexTest.WRITE}, new int[]{PackageManager.PERMISSION_GRANTED});
         assertSetAs(viewer, "wallpaper.jpg", "sky.jpg");
+    }
+
+    private static String measure(AttributeSet attrs, ViewGroup.LayoutParams ancestorSize, int width, int height) {
+        Context context = RuntimeEnvironment.getApplication();
+        AspectRatioImageView view = new AspectRatioImageView(context, attrs);
+        view.setImageDrawable(new BitmapDrawable(context.getResources(), Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888)));
+        FrameLayout ancestor = new FrameLayout(context);
+        ancestor.setId(R.id.pager);
+        ancestor.setLayoutParams(ancestorSize);
+        ancestor.addView(view);
+        view.measure(width, height);
+        return view.getMeasuredWidth() + "x" + view.getMeasuredHeight();
+    }
+
+    @Test
+    public void aspectRatioImageViewSizesItselfFromTheDrawable() {
+        int exactly400 = View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY);
+        int upTo1000 = View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST);
+        ViewGroup.LayoutParams wrap = new ViewGroup.LayoutParams(-2, -2);
+        // A 200x100 drawable: fitted into a box, followed from the width, followed from the height.
+        assertEquals("400x200", measure(Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.aspectMode, "width|height").build(), wrap, exactly400, exactly400));
+        assertEquals("400x200", measure(Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.aspectMode, "width").build(), wrap, exactly400, upTo1000));
+        assertEquals("800x400", measure(Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.aspectMode, "height").build(), wrap, upTo1000, exactly400));
+        // Half of a 600px ancestor caps the fitted box's width at 300.
+        assertEquals("300x150", measure(Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.aspectMode, "width|height").addAttribute(R.attr.parentViewId, "@id/pager")
+                .addAttribute(R.attr.widthRatio, "0.5").build(), new ViewGroup.LayoutParams(600, 600), exactly400, exactly400));
+        assertEquals("400x400", measure(null, wrap, exactly400, exactly400));
     }
 }
