@@ -17,8 +17,6 @@ import android.widget.TextView;
 public abstract class MivorioRecyclerActivity extends MivorioActivity {
     private static MivorioActivity.ActivityGate activityGate = new MivorioActivity.ActivityGate();
 
-    protected RecyclerView recyclerView;
-
     /** The sections, as class names in the app's package. */
     public String[] getActivityNames() {
         return getResources().getStringArray(R.array.dashboard_activity_names);
@@ -58,7 +56,7 @@ public abstract class MivorioRecyclerActivity extends MivorioActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setupActionBar();
-        recyclerView = findViewById(R.id.recycler);
+        RecyclerView recyclerView = findViewById(R.id.recycler);
         recyclerView.setLayoutManager(new ColumnGridLayoutManager(this, 2));
         recyclerView.setAdapter(new SectionAdapter(getActivityNames()));
     }
