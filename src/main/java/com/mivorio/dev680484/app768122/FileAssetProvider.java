@@ -9,6 +9,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
+import android.text.TextUtils;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -86,7 +87,8 @@ public class FileAssetProvider extends ContentProvider {
      * Every failure surfaces as FileNotFoundException with a localized message naming the URI.
      */
     public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException {
-        String filename = uri.getPath().substring(1);
+        String path = uri.getPath();
+        String filename = TextUtils.isEmpty(path) ? null : path.substring(1);
         if (filename == null) {
             throw new FileNotFoundException(fileNotFoundMessage(uri));
         }
@@ -101,7 +103,8 @@ public class FileAssetProvider extends ContentProvider {
      * mimeTypeFilter and opts are ignored; this opens the same asset as openAssetFile.
      */
     public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeTypeFilter, Bundle opts) throws FileNotFoundException {
-        String filename = uri.getPath().substring(1);
+        String path = uri.getPath();
+        String filename = TextUtils.isEmpty(path) ? null : path.substring(1);
         if (filename == null) {
             throw new FileNotFoundException(fileNotFoundMessage(uri));
         }

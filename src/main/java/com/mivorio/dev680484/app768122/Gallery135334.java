@@ -165,7 +165,9 @@ public class Gallery135334 extends MivorioActivity implements OnIndexItemClickLi
                     // Set before the change so the WALLPAPER_CHANGED receiver knows this activity
                     // caused it; cleared again if the asset cannot be opened.
                     this.wallpaperPending = true;
-                    WallpaperManager.getInstance(this).setStream(getResources().getAssets().open(path));
+                    InputStream asset = getResources().getAssets().open(path);
+                    WallpaperManager.getInstance(this).setStream(asset);
+                    asset.close();
                     getActivityTitle();
                 } catch (IOException e) {
                     this.wallpaperPending = false;
@@ -179,7 +181,7 @@ public class Gallery135334 extends MivorioActivity implements OnIndexItemClickLi
         String[] stringArray = getResources().getStringArray(R.array.Gallery135334_photo_files);
         // Adapter positions index this array while thumbnails come from the photo_index_files
         // array, so both arrays must list the same photos in the same order.
-        return stringArray[i] != "" ? "Gallery135334/gallery_0/" + stringArray[i] : "";
+        return !"".equals(stringArray[i]) ? "Gallery135334/gallery_0/" + stringArray[i] : "";
     }
 
     private void showSetAsChooser(int i) {
@@ -210,7 +212,9 @@ public class Gallery135334 extends MivorioActivity implements OnIndexItemClickLi
                             if (path != "") {
                                 try {
                                     this.wallpaperPending = true;
-                                    WallpaperManager.getInstance(this).setStream(getResources().getAssets().open(path));
+                                    InputStream asset = getResources().getAssets().open(path);
+                                    WallpaperManager.getInstance(this).setStream(asset);
+                                    asset.close();
                                     getActivityTitle();
                                 } catch (IOException e2) {
                                     this.wallpaperPending = false;
@@ -484,7 +488,11 @@ public class Gallery135334 extends MivorioActivity implements OnIndexItemClickLi
         Cursor query = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
         if (query != null && query.moveToFirst()) {
             int id = query.getInt(query.getColumnIndex("_id"));
+            query.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+        }
+        if (query != null) {
+            query.close();
         }
         // A row is inserted only for a file that exists; otherwise the caller gets null and shows
         // no chooser.

@@ -195,6 +195,9 @@ public class Gallery135334_Content extends MivorioActivity implements
 						MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 			}
 		}
+		if (cursor != null) {
+			cursor.close();
+		}
 		return result;
 	}
 
@@ -434,7 +437,9 @@ public class Gallery135334_Content extends MivorioActivity implements
 			return true;
 		case R.id.share: {
 			Intent shareIntent = createShareChooser(pager.getCurrentItem());
-			startActivity(shareIntent);
+			if (shareIntent != null) {
+				startActivity(shareIntent);
+			}
 			return true;
 		}
 		case R.id.captions: {
@@ -637,7 +642,7 @@ public class Gallery135334_Content extends MivorioActivity implements
 		String[] arrImages = getResources().getStringArray(
 				R.array.Gallery135334_photo_files);
 		if (position >= 0 && position < arrImages.length
-				&& arrImages[position] != "") {
+				&& !"".equals(arrImages[position])) {
 			filePath = "Gallery135334/gallery_0/"
 					+ arrImages[position];
 		}
@@ -668,6 +673,7 @@ public class Gallery135334_Content extends MivorioActivity implements
 						WallpaperManager myWallpaperManager = WallpaperManager
 								.getInstance(this);
 						myWallpaperManager.setStream(is);
+						is.close();
 						getString(R.string.Gallery135334_activity_title);
 					} catch (IOException e) {
 						// Ignore the pending state because something went
@@ -722,6 +728,7 @@ public class Gallery135334_Content extends MivorioActivity implements
 									WallpaperManager myWallpaperManager = WallpaperManager
 											.getInstance(this);
 									myWallpaperManager.setStream(is);
+									is.close();
 									getString(R.string.Gallery135334_activity_title);
 								} catch (IOException e) {
 									// Ignore the pending state because something went

@@ -107,6 +107,7 @@ public abstract class InterstitialHelperBase {
 		if (getState() == AdState.DISABLED) {
 			runPendingAction();
 			AdManager.onInterstitialFinished();
+			return false;
 		}
 		boolean result = tryShow(context);
 		if (!result || getState() == AdState.NO_CALLBACK) {

@@ -93,10 +93,11 @@ public class AdsTest {
         ScriptedInterstitial ad = new ScriptedInterstitial();
         AdManager.interstitial = ad;
 
+        // A disabled interstitial tells AdManager once, which loads the next one once.
         ad.state = AdState.DISABLED;
         ActivityStarter.start(activity, intent);
         assertEquals(1, starts(activity));
-        assertTrue(ad.loads > 0);
+        assertEquals(1, ad.loads);
 
         ad.state = AdState.NO_CALLBACK;
         ad.shows = true;

@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
 import java.io.InputStream;
 import java.time.Duration;
 
@@ -110,6 +111,15 @@ public class ViewerTest {
         try (InputStream in = viewer.getContentResolver().openInputStream(uri)) {
             assertArrayEquals(asset("meadow.jpg"), in.readAllBytes());
         }
+
+        // A copy that cannot be written (files dir not a folder) shares nothing and keeps the screen.
+        File files = viewer.getFilesDir();
+        for (File copy : files.listFiles()) {
+            copy.delete();
+        }
+        assertTrue(files.delete() && files.createNewFile());
+        shadowOf(viewer).clickMenuItem(R.id.share);
+        assertNull(shadowOf(viewer).getNextStartedActivity());
     }
 
     @Test
