@@ -1,5 +1,6 @@
 package com.mivorio.dev680484.app768122;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -18,6 +20,8 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -55,7 +59,7 @@ public class Gallery135334 extends MivorioActivity implements OnIndexItemClickLi
     private int selectedPosition = -1;
     private int pendingWallpaperIndex;
     private boolean wallpaperPending = false;
-    private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver((byte) 0);
+    private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver();
     private int thumbnailSize = 0;
     private int columnCount = 0;
     private int layoutMode = 1;
@@ -64,39 +68,32 @@ public class Gallery135334 extends MivorioActivity implements OnIndexItemClickLi
     protected RecyclerView.LayoutManager layoutManager;
 
     final class WallpaperReceiver extends BroadcastReceiver {
-        private WallpaperReceiver() {
-        }
-
-        WallpaperReceiver(byte b) {
-            this();
-        }
-
         @Override
         public final void onReceive(Context context, Intent intent) {
             // Wallpaper changes not started here are ignored; the flag is reset so only one toast
             // is shown per request.
             if (Gallery135334.this.wallpaperPending) {
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 Gallery135334.this.wallpaperPending = false;
             }
         }
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Request code 2 is the one used for the wallpaper permission request in
         // onContextItemSelected.
-        switch (i) {
+        switch (requestCode) {
             case 2:
                 // A grant retries with the index stored before the request, since the result
                 // arrives asynchronously; a denial does nothing.
-                if (iArr.length > 0 && iArr[0] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     setWallpaper(this.pendingWallpaperIndex);
                     return;
                 }
                 return;
             default:
-                super.onRequestPermissionsResult(i, strArr, iArr);
+                super.onRequestPermissionsResult(requestCode, permissions, grantResults);
                 return;
         }
     }
@@ -134,32 +131,32 @@ public class Gallery135334 extends MivorioActivity implements OnIndexItemClickLi
     @Override
     public final void refreshAds() {
         super.refreshAds();
-        AdManager.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdManager.loadBanner(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
-    public final void onIndexItemClick(int i) {
+    public final void onIndexItemClick(int position) {
         try {
             // If the content class cannot be loaded the click is silently ignored.
             Class cls = Class.forName("com.mivorio.dev680484.app768122.Gallery135334_Content");
             Intent intent = new Intent(this, cls);
-            intent.addFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // The content screen reads the tapped photo's position from this extra.
-            intent.putExtra("index_position", i);
+            intent.putExtra("index_position", position);
             ActivityStarter.start(this, intent);
         } catch (ClassNotFoundException e) {
         }
     }
 
-    private void setWallpaper(int i) {
+    private void setWallpaper(int index) {
         if (wallpaperEnabled) {
             // From API 9 the chooser is always used; setting the stream directly is reached only
             // on older systems without chooser support.
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.isChooserSupported()) {
-                showSetAsChooser(i);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.isChooserSupported()) {
+                showSetAsChooser(index);
                 return;
             }
-            String path = getAssetPath(i);
+            String path = getAssetPath(index);
             if (path != "") {
                 try {
                     // Set before the change so the WALLPAPER_CHANGED receiver knows this activity
@@ -171,36 +168,36 @@ public class Gallery135334 extends MivorioActivity implements OnIndexItemClickLi
                     getActivityTitle();
                 } catch (IOException e) {
                     this.wallpaperPending = false;
-                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             }
         }
     }
 
-    private String getAssetPath(int i) {
-        String[] stringArray = getResources().getStringArray(R.array.Gallery135334_photo_files);
+    private String getAssetPath(int index) {
+        String[] photoFiles = getResources().getStringArray(R.array.Gallery135334_photo_files);
         // Adapter positions index this array while thumbnails come from the photo_index_files
         // array, so both arrays must list the same photos in the same order.
-        return !"".equals(stringArray[i]) ? "Gallery135334/gallery_0/" + stringArray[i] : "";
+        return !"".equals(photoFiles[index]) ? "Gallery135334/gallery_0/" + photoFiles[index] : "";
     }
 
-    private void showSetAsChooser(int i) {
+    private void showSetAsChooser(int index) {
         if (wallpaperEnabled) {
-            String path = getAssetPath(i);
+            String path = getAssetPath(index);
             if (path != "") {
-                Uri savedUri = saveImage(i, wallpaperEnabled);
+                Uri savedUri = saveImage(index, wallpaperEnabled);
                 // Chooser targets get a media store content uri rather than a raw file path.
                 Uri mediaUri = getMediaUri(this, new File(savedUri.getPath()));
                 if (mediaUri != null) {
-                    Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+                    Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                     intent.setDataAndType(mediaUri, "image/*");
                     intent.putExtra("mimeType", "image/*");
-                    intent.addFlags(3);
-                    Intent createChooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-                    createChooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                    Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
+                    chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     getActivityTitle();
                     try {
-                        startActivity(createChooser);
+                        startActivity(chooser);
                     } catch (ActivityNotFoundException e) {
                         // With no activity able to take the image, an alternative handler is
                         // preferred, then setting the wallpaper directly from the asset.
@@ -218,7 +215,7 @@ public class Gallery135334 extends MivorioActivity implements OnIndexItemClickLi
                                     getActivityTitle();
                                 } catch (IOException e2) {
                                     this.wallpaperPending = false;
-                                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                 }
                             }
                         } catch (NullPointerException e3) {
@@ -230,8 +227,8 @@ public class Gallery135334 extends MivorioActivity implements OnIndexItemClickLi
     }
 
     // Copies the photo asset into the public pictures folder and asks the media scanner to index it.
-    private Uri saveImage(int i, boolean asWallpaper) {
-        String path = getAssetPath(i);
+    private Uri saveImage(int index, boolean asWallpaper) {
+        String path = getAssetPath(index);
         File file = null;
         if (path != "") {
             Uri uri = Uri.parse(path);
@@ -256,7 +253,7 @@ public class Gallery135334 extends MivorioActivity implements OnIndexItemClickLi
                     extension = ".jpg";
                 }
                 File directory;
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                             File.separator + "Doll Wallpaper");
                 } else {
@@ -286,7 +283,7 @@ public class Gallery135334 extends MivorioActivity implements OnIndexItemClickLi
                         // broadcast is skipped.
                         copyAsset(getResources().getAssets().openFd(path), file);
                         // The scan makes the new file visible to gallery apps and the media store.
-                        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", fileUri));
+                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -348,26 +345,26 @@ public class Gallery135334 extends MivorioActivity implements OnIndexItemClickLi
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Registered for the whole activity lifetime and unregistered in onDestroy, so a change
         // finishing after the chooser returns is still reported.
-        registerReceiver(this.wallpaperReceiver, new IntentFilter("android.intent.action.WALLPAPER_CHANGED"));
+        registerReceiver(this.wallpaperReceiver, new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED));
         // Resolved only once; an index already set is kept.
         if (this.actionIndex == -1) {
             this.actionIndex = MenuActionHandler.resolveIndex(this);
         }
         setupActionBar();
-        this.recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        this.recyclerView = findViewById(R.id.recycler);
         if (this.recyclerView != null) {
-            Display defaultDisplay = ((WindowManager) getSystemService("window")).getDefaultDisplay();
+            Display defaultDisplay = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             // Tile size starts at a third of the shorter screen side so at least three tiles fit
             // either way; e.g. 1080x1920 gives min(360, 640) = 360.
             this.thumbnailSize = Math.min(defaultDisplay.getWidth() / 3, defaultDisplay.getHeight() / 3);
             this.columnCount = defaultDisplay.getWidth() / this.thumbnailSize;
             // Round the column count up when the width is not an exact multiple, then shrink tiles
             // to fill the row; e.g. 1000 wide with 333 tiles gives 3 < 3.003, so 4 columns of 250.
-            if (this.columnCount < (double) defaultDisplay.getWidth() / (double) this.thumbnailSize) {
+            if (this.columnCount < (double) defaultDisplay.getWidth() / this.thumbnailSize) {
                 this.columnCount++;
             }
             this.thumbnailSize = defaultDisplay.getWidth() / this.columnCount;
@@ -391,7 +388,7 @@ public class Gallery135334 extends MivorioActivity implements OnIndexItemClickLi
             }
             this.recyclerView.setAdapter(this.adapter);
         }
-        AdManager.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdManager.loadBanner(this, findViewById(R.id.contentAdLayout));
     }
 
     public static final class PhotoAdapter extends RecyclerView.Adapter {
@@ -403,12 +400,12 @@ public class Gallery135334 extends MivorioActivity implements OnIndexItemClickLi
         String[] fileNames;
         private int thumbnailSize;
 
-        public PhotoAdapter(Context context, int i, OnIndexItemClickListener itemClickListener) {
+        public PhotoAdapter(Context context, int thumbnailSize, OnIndexItemClickListener itemClickListener) {
             this.inflater = LayoutInflater.from(context);
             this.imageLoader = CaptionHelper.getInstance(context);
             this.resources = context.getResources();
             this.fileNames = this.resources.getStringArray(photoFilesArrayId);
-            this.thumbnailSize = i;
+            this.thumbnailSize = thumbnailSize;
             this.listener = itemClickListener;
         }
 
@@ -418,15 +415,15 @@ public class Gallery135334 extends MivorioActivity implements OnIndexItemClickLi
         }
 
         @Override
-        public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             PhotoViewHolder photoViewHolder = (PhotoViewHolder) viewHolder;
             if (photoViewHolder != null && photoViewHolder.thumbnail != null) {
                 // The tag records which asset path this view is waiting for; it is cleared when a
                 // drawable comes back at once.
-                String str = "Gallery135334/gallery_0/" + this.fileNames[i];
-                ThumbnailTarget target = new ThumbnailTarget(photoViewHolder.thumbnail, str);
-                photoViewHolder.thumbnail.setTag(str);
-                BitmapDrawable drawable = this.imageLoader.loadDrawable(str, target);
+                String assetPath = "Gallery135334/gallery_0/" + this.fileNames[position];
+                ThumbnailTarget target = new ThumbnailTarget(photoViewHolder.thumbnail, assetPath);
+                photoViewHolder.thumbnail.setTag(assetPath);
+                BitmapDrawable drawable = this.imageLoader.loadDrawable(assetPath, target);
                 if (drawable != null) {
                     photoViewHolder.thumbnail.setImageDrawable(drawable);
                     photoViewHolder.thumbnail.setTag(null);
@@ -435,7 +432,7 @@ public class Gallery135334 extends MivorioActivity implements OnIndexItemClickLi
         }
 
         @Override
-        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return new PhotoViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.index_grid_entry, viewGroup, false), this.thumbnailSize, this.listener);
         }
 
@@ -443,7 +440,7 @@ public class Gallery135334 extends MivorioActivity implements OnIndexItemClickLi
             ImageView thumbnail = null;
             private OnIndexItemClickListener listener;
 
-            public PhotoViewHolder(View view, int i, OnIndexItemClickListener itemClickListener) {
+            public PhotoViewHolder(View view, int thumbnailSize, OnIndexItemClickListener itemClickListener) {
                 super(view);
                 this.listener = itemClickListener;
                 view.setOnClickListener(this);
@@ -452,18 +449,17 @@ public class Gallery135334 extends MivorioActivity implements OnIndexItemClickLi
                 if (Gallery135334.wallpaperEnabled || Gallery135334.shareEnabled) {
                     view.setOnCreateContextMenuListener(this);
                 }
-                this.thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+                this.thumbnail = view.findViewById(R.id.thumbnail);
                 if (this.thumbnail != null) {
                     // Thumbnails are square, using the tile size computed from the screen width.
-                    this.thumbnail.setLayoutParams(new LinearLayout.LayoutParams(i, i));
+                    this.thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));
                 }
             }
 
             @Override
             public final void onClick(View view) {
                 if (this.listener != null) {
-                    int adapterPosition = getAdapterPosition();
-                    this.listener.onIndexItemClick(adapterPosition);
+                    this.listener.onIndexItemClick(getAdapterPosition());
                 }
             }
 
@@ -485,14 +481,14 @@ public class Gallery135334 extends MivorioActivity implements OnIndexItemClickLi
     private static Uri getMediaUri(Context context, File file) {
         String absolutePath = file.getAbsolutePath();
         // Matches the media store row by absolute file path.
-        Cursor query = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
-        if (query != null && query.moveToFirst()) {
-            int id = query.getInt(query.getColumnIndex("_id"));
-            query.close();
+        Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
+        if (cursor != null && cursor.moveToFirst()) {
+            int id = cursor.getInt(cursor.getColumnIndex("_id"));
+            cursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         }
-        if (query != null) {
-            query.close();
+        if (cursor != null) {
+            cursor.close();
         }
         // A row is inserted only for a file that exists; otherwise the caller gets null and shows
         // no chooser.
@@ -520,7 +516,7 @@ public class Gallery135334 extends MivorioActivity implements OnIndexItemClickLi
         // An item id of -1 means the holder had no adapter position when the menu was built, so
         // there is no photo to act on.
         if (itemId != -1) {
-            Intent intent = null;
+            Intent chooser = null;
             // Group 1 is the wallpaper item and group 3 the share item; the item id carries the
             // adapter position.
             switch (menuItem.getGroupId()) {
@@ -530,23 +526,23 @@ public class Gallery135334 extends MivorioActivity implements OnIndexItemClickLi
                         // Stored here because the permission result may arrive later, in
                         // onRequestPermissionsResult.
                         this.pendingWallpaperIndex = itemId;
-                        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-                            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                 String message = getString(R.string.file_save_permission_request);
                                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                                     @Override
-                                    public final void onClick(DialogInterface dialogInterface, int i) {
+                                    public final void onClick(DialogInterface dialogInterface, int which) {
                                         // The same listener serves both dialog buttons; only the
-                                        // positive button (-1) goes on to request the permission.
-                                        if (i == -1) {
-                                            ActivityCompat.requestPermissions(Gallery135334.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery135334.this.permissionRequestCode);
+                                        // positive button goes on to request the permission.
+                                        if (which == DialogInterface.BUTTON_POSITIVE) {
+                                            ActivityCompat.requestPermissions(Gallery135334.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Gallery135334.this.permissionRequestCode);
                                         }
                                     }
                                 };
-                                new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
+                                new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                                 break;
                             } else {
-                                ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+                                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
                                 break;
                             }
                         } else {
@@ -559,21 +555,17 @@ public class Gallery135334 extends MivorioActivity implements OnIndexItemClickLi
                     break;
                 case 3:
                     if (shareEnabled) {
-                        Intent intent2 = null;
-                        if (shareEnabled) {
-                            Intent intent3 = new Intent("android.intent.action.SEND");
-                            intent3.setType("image/jpeg");
-                            String path = getAssetPath(itemId);
-                            if (path != "") {
-                                // Sharing points at the asset through the content provider, so no
-                                // copy is written and no storage permission is needed.
-                                intent3.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.mivorio.dev680484.app768122.provider.FileAssetProvider/" + path));
-                                intent2 = Intent.createChooser(intent3, getString(R.string.share_using));
-                            }
-                            intent = intent2;
+                        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                        shareIntent.setType("image/jpeg");
+                        String path = getAssetPath(itemId);
+                        if (path != "") {
+                            // Sharing points at the asset through the content provider, so no
+                            // copy is written and no storage permission is needed.
+                            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev680484.app768122.provider.FileAssetProvider/" + path));
+                            chooser = Intent.createChooser(shareIntent, getString(R.string.share_using));
                         }
-                        if (intent != null) {
-                            startActivity(intent);
+                        if (chooser != null) {
+                            startActivity(chooser);
                             break;
                         }
                     }
