@@ -22,14 +22,15 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -226,11 +227,11 @@ public class Gallery135334_Content extends MivorioActivity implements
 	}
 
 	@Override
-	public final void onPageScrolled(int i, float f, int offsetPixels) {
-		// Applies the caption state to position i and the one after it without immediate fading.
-		// updateFragment ignores i + 1 past the last page.
-		updateFragment(i, captionState, false);
-		updateFragment(i + 1, captionState, false);
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+		// Applies the caption state to this position and the one after it without immediate
+		// fading. updateFragment ignores position + 1 past the last page.
+		updateFragment(position, captionState, false);
+		updateFragment(position + 1, captionState, false);
 	}
 
 	@Override
@@ -239,22 +240,20 @@ public class Gallery135334_Content extends MivorioActivity implements
 	}
 
 	@Override
-	public final void onPageSelected(int i) {
+	public final void onPageSelected(int position) {
 		// pendingSelection is cleared before the caption state is applied to the new position.
 		pager.pendingSelection = null;
-		updateFragment(i, captionState, false);
+		updateFragment(position, captionState, false);
 	}
 
 	@Override
-	public final void onPageScrollStateChanged(int i) {
+	public final void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
 	public final String[] getActivityClasses() {
-		String aHierarchy[] =
-		/* 001 */getResources().getStringArray(
+		return getResources().getStringArray(
 				R.array.activity_000_classes);
-		return aHierarchy;
 	}
 
 	@Override
@@ -279,21 +278,21 @@ public class Gallery135334_Content extends MivorioActivity implements
 
 	@Override
 	protected final int getThemeResource() {
-		int s = super.getThemeResource();
+		int theme = super.getThemeResource();
 		// Only the two unpinned variants are swapped for their pinned equivalents. Every other
 		// theme passes through unchanged.
-		if (s == R.style.DetailOverrides_UnpinnedWithBackgroundImage)
-			s = R.style.DetailOverrides_PinnedWithBackgroundImage;
-		else if (s == R.style.DetailOverrides_UnpinnedNoImage)
-			s = R.style.DetailOverrides_PinnedNoImage;
-		return s;
+		if (theme == R.style.DetailOverrides_UnpinnedWithBackgroundImage)
+			theme = R.style.DetailOverrides_PinnedWithBackgroundImage;
+		else if (theme == R.style.DetailOverrides_UnpinnedNoImage)
+			theme = R.style.DetailOverrides_PinnedNoImage;
+		return theme;
 	}
 
 	@Override
 	public final void refreshAds() {
 		super.refreshAds();
 		AdManager.loadBanner(this,
-				(LinearLayout) findViewById(R.id.contentAdLayout),
+				findViewById(R.id.contentAdLayout),
 				AdConfig.Placement.CONTENT);
 	}
 
@@ -303,12 +302,12 @@ public class Gallery135334_Content extends MivorioActivity implements
 	}
 
 	@Override
-	public boolean onContextItemSelected(MenuItem aMenuItem) {
-		int uiId = pager.getCurrentItem();
-		if (uiId != -1) {
+	public boolean onContextItemSelected(MenuItem item) {
+		int position = pager.getCurrentItem();
+		if (position != -1) {
 			// Group ids must match onCreateContextMenu: 1 is wallpaper and 3 is share. Group 2 is
 			// consumed with no action.
-			switch (aMenuItem.getGroupId()) {
+			switch (item.getGroupId()) {
 			case 1:
 				if (wallpaperEnabled) {
 					checkPermissionAndSetWallpaper();
@@ -318,18 +317,18 @@ public class Gallery135334_Content extends MivorioActivity implements
 				break;
 			case 3:
 				if (shareEnabled) {
-					Intent shareIntent = createShareChooser(uiId);
+					Intent shareIntent = createShareChooser(position);
 					if (shareIntent != null) {
 						startActivity(shareIntent);
 					}
 				}
 				break;
 			default:
-				return super.onContextItemSelected(aMenuItem);
+				return super.onContextItemSelected(item);
 			}
 			return true;
 		} else {
-			return super.onContextItemSelected(aMenuItem);
+			return super.onContextItemSelected(item);
 		}
 	}
 
@@ -352,14 +351,14 @@ public class Gallery135334_Content extends MivorioActivity implements
 
 		// Register an intentfilter for broadcasts from the wallpaper/drawer so
 		// we can keep track of set wallpaper requests
-		IntentFilter wf = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
+		IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		// Paired with unregisterReceiver in onDestroy. Unregistering a receiver that was never
 		// registered throws IllegalArgumentException.
-		registerReceiver(wallpaperReceiver, wf);
+		registerReceiver(wallpaperReceiver, filter);
 
 		adapter = new PhotoPagerAdapter(getSupportFragmentManager());
 
-		pager = (PhotoViewPager) findViewById(R.id.pager);
+		pager = findViewById(R.id.pager);
 		// Converts 16dp to pixels for the current density, for example 32px at density 2.0.
 		pager.setPageMargin((int) TypedValue.applyDimension(
 				TypedValue.COMPLEX_UNIT_DIP, 16, getResources()
@@ -369,19 +368,18 @@ public class Gallery135334_Content extends MivorioActivity implements
 		pager.setOnPageChangeListener(this);
 
 		if (useIntentIndex) {
-			Intent i = getIntent();
-			int ui = -1;
-			Bundle b = i.getExtras();
-			if (b != null) {
-				ui = b.getInt("index_position", -1);
+			int index = -1;
+			Bundle extras = getIntent().getExtras();
+			if (extras != null) {
+				index = extras.getInt("index_position", -1);
 			}
 			// A missing extra or -1 leaves the pager on its default item.
-			if (ui != -1) {
-				pager.setCurrentItem(ui, false);
+			if (index != -1) {
+				pager.setCurrentItem(index, false);
 			}
 		}
 
-		AdManager.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+		AdManager.loadBanner(this, findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
 	}
 
 	@Override
@@ -412,11 +410,11 @@ public class Gallery135334_Content extends MivorioActivity implements
 
 		if (shareEnabled) {
 			// Added in code under R.id.share so onOptionsItemSelected routes it to the share case.
-			MenuItem orientationItem = menu.add(Menu.NONE, R.id.share,
+			MenuItem shareItem = menu.add(Menu.NONE, R.id.share,
 					Menu.NONE, R.string.options_menu_share);
-			if (orientationItem != null) {
-				orientationItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-				orientationItem
+			if (shareItem != null) {
+				shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+				shareItem
 						.setIcon(R.drawable.ic_share_black_24dp);
 			}
 		}
@@ -572,7 +570,7 @@ public class Gallery135334_Content extends MivorioActivity implements
 
 	private void showDialog(String message, DialogInterface.OnClickListener donePress) {
 		// always use alertdialogbuilder, even in honeycomb or up
-		new android.support.v7.app.AlertDialog.Builder(this).setMessage(message)
+		new AlertDialog.Builder(this).setMessage(message)
 				.setPositiveButton(android.R.string.ok, donePress)
 				.setNegativeButton(android.R.string.cancel, donePress).create().show();
 	}
@@ -657,7 +655,7 @@ public class Gallery135334_Content extends MivorioActivity implements
 	 */
 	private void setWallpaper(int index) {
 		if (wallpaperEnabled) {
-			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD
 					|| WallpaperSupport.isChooserSupported()) {
 				setImageAs(index);
 
@@ -670,9 +668,7 @@ public class Gallery135334_Content extends MivorioActivity implements
 						wallpaperSetPending = true;
 						InputStream is = getResources().getAssets().open(
 								assetPath);
-						WallpaperManager myWallpaperManager = WallpaperManager
-								.getInstance(this);
-						myWallpaperManager.setStream(is);
+						WallpaperManager.getInstance(this).setStream(is);
 						is.close();
 						getString(R.string.Gallery135334_activity_title);
 					} catch (IOException e) {
@@ -725,9 +721,7 @@ public class Gallery135334_Content extends MivorioActivity implements
 									wallpaperSetPending = true;
 									InputStream is = getResources().getAssets().open(
 											assetPath);
-									WallpaperManager myWallpaperManager = WallpaperManager
-											.getInstance(this);
-									myWallpaperManager.setStream(is);
+									WallpaperManager.getInstance(this).setStream(is);
 									is.close();
 									getString(R.string.Gallery135334_activity_title);
 								} catch (IOException e) {
@@ -756,7 +750,7 @@ public class Gallery135334_Content extends MivorioActivity implements
 	 */
 	private void checkPermissionAndSetWallpaper() {
 		permissionRequestCode = 2;
-		if (android.support.v4.content.ContextCompat.checkSelfPermission(
+		if (ContextCompat.checkSelfPermission(
 				Gallery135334_Content.this,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
@@ -843,17 +837,17 @@ public class Gallery135334_Content extends MivorioActivity implements
 		Map<Integer, WeakReference<Fragment>> fragmentRefs = new HashMap<Integer, WeakReference<Fragment>>();
 
 		@Override
-		public Object instantiateItem(ViewGroup arg0, int arg1) {
-			Object result = super.instantiateItem(arg0, arg1);
+		public Object instantiateItem(ViewGroup container, int position) {
+			Object result = super.instantiateItem(container, position);
 			if (result != null) {
 				// Store the fragment in the map
 				PhotoViewerFragment frag = (PhotoViewerFragment) result;
-				WeakReference<Fragment> fWeak = fragmentRefs.get(arg1);
+				WeakReference<Fragment> fWeak = fragmentRefs.get(position);
 				if (fWeak != null) {
 					// Drops the stale reference before the position is remapped.
 					fWeak.clear();
 				}
-				fragmentRefs.put(arg1, new WeakReference<Fragment>(frag));
+				fragmentRefs.put(position, new WeakReference<Fragment>(frag));
 			}
 			return result;
 		}
@@ -875,9 +869,8 @@ public class Gallery135334_Content extends MivorioActivity implements
 		public int getCount() {
 			// The count comes from photo_files. getItem indexes titles and captions with the same
 			// position, so both arrays must be at least this long.
-			String[] a = getResources()
-					.getStringArray(R.array.Gallery135334_photo_files);
-			return a.length;
+			return getResources()
+					.getStringArray(R.array.Gallery135334_photo_files).length;
 		}
 
 		@Override
