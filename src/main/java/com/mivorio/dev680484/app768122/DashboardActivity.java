@@ -6,7 +6,6 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 /**
  * Base for dashboard screens. Subclasses decide whether to hide the action bar and show a banner.
@@ -29,28 +28,27 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         // this class's position in getActivityNames(), matched as package + "." + name, and stays
         // -1 if absent.
         if (shouldHideActionBar()) {
-            ActionBar AcBar = getSupportActionBar();
-            if (AcBar != null) {
-                AcBar.hide();
+            ActionBar actionBar = getSupportActionBar();
+            if (actionBar != null) {
+                actionBar.hide();
             }
         } else if (this.dashboardIndex == -1) {
             String[] dashboards = getActivityNames();
             String className = getClass().getName();
-            String cspackage = getPackageName() + ".";
-            int i = -1;
-            int length = dashboards.length;
-            int i2 = 0;
-            while (i2 < length) {
-                if (className.equals(cspackage + dashboards[i2])) {
-                    i = i2;
+            String packagePrefix = getPackageName() + ".";
+            int index = -1;
+            int position = 0;
+            while (position < dashboards.length) {
+                if (className.equals(packagePrefix + dashboards[position])) {
+                    index = position;
                     break;
                 }
-                i2++;
+                position++;
             }
-            this.dashboardIndex = i;
+            this.dashboardIndex = index;
         }
         if (shouldShowAd()) {
-            AdManager.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+            AdManager.loadBanner(this, findViewById(R.id.contentAdLayout));
         }
         AdManager.init();
     }
@@ -60,14 +58,11 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         if (inflater != null) {
             inflater.inflate(R.menu.dashboard_options_menu, menu);
         }
-        // Share is added in code after the inflated menu. 2 is SHOW_AS_ACTION_ALWAYS.
+        // Share is added in code after the inflated menu.
         MenuItem item = menu.add(0, R.id.share, 0, R.string.options_menu_share);
         if (item != null) {
-            item.setShowAsAction(2);
-        }
-        if (item != null) {
-            item.setShowAsAction(2);
-            item.setIcon((int) R.drawable.ic_share_black_24dp);
+            item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+            item.setIcon(R.drawable.ic_share_black_24dp);
         }
         return super.onCreateOptionsMenu(menu);
     }
