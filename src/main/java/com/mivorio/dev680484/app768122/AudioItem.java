@@ -17,12 +17,12 @@ public final class AudioItem implements Parcelable {
     public void writeToParcel(Parcel parcel, int flags) {
     }
 
-    public static final Parcelable.Creator<AudioItem> CREATOR = new Creator() {
-        public final Object createFromParcel(Parcel parcel) {
+    public static final Parcelable.Creator<AudioItem> CREATOR = new Creator<AudioItem>() {
+        public final AudioItem createFromParcel(Parcel parcel) {
             return new AudioItem();
         }
 
-        public final Object[] newArray(int size) {
+        public final AudioItem[] newArray(int size) {
             return new AudioItem[size];
         }
     };

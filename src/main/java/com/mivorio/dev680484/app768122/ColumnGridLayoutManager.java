@@ -36,19 +36,19 @@ public class ColumnGridLayoutManager extends GridLayoutManager{
         if( !DeviceUtils.isTablet(context) )
             return spanCountTarget;
 
-        final int rvw = recyclerView.getWidth();
-        final int cw = DeviceUtils.getScreenWidth(context) / spanCountTarget;
+        final int recyclerViewWidth = recyclerView.getWidth();
+        final int targetColumnWidth = DeviceUtils.getScreenWidth(context) / spanCountTarget;
 
         int spanCount = spanCountTarget;
         int minD = Integer.MAX_VALUE;
         int pminD = minD;
-        // Screen 1200 with target 3 gives cw 400. With a 1600 view: 3 columns → d 133, 4 → d 0, 5
-        // → d 80 > both, so stop; result 4.
+        // Screen 1200 with target 3 gives a target column width of 400. With a 1600 view: 3 columns
+        // → d 133, 4 → d 0, 5 → d 80 > both, so stop; result 4.
         for( int i = 0; i < 9; ++i )
         {
             int sc = spanCountTarget + i;
-            int w = rvw / sc;
-            int d = Math.abs(w - cw);
+            int w = recyclerViewWidth / sc;
+            int d = Math.abs(w - targetColumnWidth);
             if( d < minD )
             {
                 minD = d;
@@ -90,7 +90,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager{
         @Override
         public final void onGlobalLayout() {
             // Removed first so it runs once. Below API 16 only the older method name exists.
-            if(Build.VERSION.SDK_INT < 16) {
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 recyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             } else {
                 recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);

@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.mivorio.dev680484.app768122.audioPlayerService.PlaybackState;
 
 /**
  * Subclasses report AdState through getState. The final callbacks run the stored action and notify
@@ -34,11 +37,11 @@ public abstract class InterstitialHelperBase {
 			if (intent != null) { 
 				if ("".equals(intent.getAction())) {
 					String state = intent.getStringExtra("");
-					com.mivorio.dev680484.app768122.audioPlayerService.PlaybackState ps = com.mivorio.dev680484.app768122.audioPlayerService.PlaybackState.valueOf(state);
-					switch (ps) {
+					PlaybackState playbackState = PlaybackState.valueOf(state);
+					switch (playbackState) {
 					case Paused:
 						if (awaitingAudioPaused) {
-							pendingItem = (AudioItem)intent.getParcelableExtra("");
+							pendingItem = intent.getParcelableExtra("");
 							awaitingAudioPaused = false;
 						}
 						break;
@@ -52,7 +55,7 @@ public abstract class InterstitialHelperBase {
 
 	}
 	static AudioServiceReceiver audioReceiver = null;
-	static android.support.v4.content.LocalBroadcastManager	localBroadcast = null;
+	static LocalBroadcastManager localBroadcast = null;
 	static Context appContext = null;
 	boolean active =  true;
 
